@@ -110,10 +110,10 @@ public class EditActivity extends AppCompatActivity {
         skin3DRenderer.mCharacter.setYRotation(30);
         skin3DRenderer.mCharacter.setRunning(false);
 
-        // The section and part start as the front of the head. ChangeEditingBodyPart and
-        // onCreateOptionsMenu re-apply them after a layout rebuild.
-        editedBodyPartSection = BodyPart.HEAD.getBodyPartSection(0);
-        editedBodyPart = BodyPart.HEAD;
+        // The section and part start as the front of the body, which setupPixelGridView shows first.
+        // ChangeEditingBodyPart and onCreateOptionsMenu re-apply them after a layout rebuild.
+        editedBodyPartSection = BodyPart.BODY.getBodyPartSection(0);
+        editedBodyPart = BodyPart.BODY;
 
         // Clearing this makes onCreateOptionsMenu run setupPixelGridView the first time the menu
         // is built, after the layout exists.
@@ -162,6 +162,9 @@ public class EditActivity extends AppCompatActivity {
         // Inflating the layout again discards the old views. Every view reference and the renderer
         // must be fetched or rebuilt below, and the saved color, tool and part pushed back in.
         setContentView(R.layout.activity_edit);
+        // The new layout's toolbar becomes the action bar, which builds the menu again.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         hasUpdated = false;
 
         skin3DView = findViewById(R.id.skinGlSurfaceView);
@@ -308,9 +311,8 @@ public class EditActivity extends AppCompatActivity {
         setColor(color);
         hasUpdated = true;
 
-        // The tool is always reset to the pencil here, even if another tool was chosen before the
-        // menu was rebuilt.
-        setTool(Tool.PENCIL); //default tool
+        // The tool chosen before the menu was rebuilt stays; the pencil is the default.
+        setTool(tool);
     }
 
 
@@ -451,6 +453,11 @@ public class EditActivity extends AppCompatActivity {
         // This records the part's own section at the position, not the bodySkin argument. For Alex
         // arms these can differ; the anonymous listener above still writes to bodySkin.
         this.bodyPartSection = bodyPart.getBodyPartSection(position);
+
+        // The choice, however made, is what onConfigurationChanged restores.
+        editedBodyPart = bodyPart;
+        editedBodyPartSection = bodySkin;
+        editedBodyPartIndex = position;
     }
 
 
@@ -616,8 +623,8 @@ public class EditActivity extends AppCompatActivity {
         imageViewTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A side picked here is not stored in the editedBodyPart fields, so
-                // onConfigurationChanged restores the last part chosen through the list dialog.
+                // setEditingBodyPart stores the side picked here, so onConfigurationChanged
+                // restores it.
                 setEditingBodyPart(bodyPart, bodyPart.getBodyPartSection(4), 4);
                 dialog.dismiss();
             }
