@@ -67,7 +67,6 @@ public class EditingTest {
         touch(activity, 4, 4);
         activity.setColor(Color.BLUE);
         activity.findViewById(R.id.buttonPickColor).performClick();
-        touch(activity, 4, 4);
         touch(activity, 0, 0);
         touch(activity, 4, 4);
         assertEquals(Color.GREEN, Editor.grid(activity).getCurrentColor());
