@@ -22,7 +22,7 @@ import io.ixradex.gl3d.render.EditActivity;
 public class MainActivityTest {
 
     /**
-     * Job 1: the launcher opens the editor on its skin, which shows the title, the body's front in
+     * The launcher opens the editor on its skin, which shows the title, the body's front in
      * the grid and the pencil selected.
      */
     @Test

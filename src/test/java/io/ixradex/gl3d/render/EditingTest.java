@@ -34,7 +34,7 @@ public class EditingTest {
     }
 
     /**
-     * Job 2: the touched cell lands at the section's origin plus the cell, and the 3D texture gets it.
+     * The touched cell lands at the section's origin plus the cell, and the 3D texture gets it.
      */
     @Test
     public void pencilPaintsTheSkinAndRefreshesTheTexture() {
@@ -48,7 +48,7 @@ public class EditingTest {
     }
 
     /**
-     * Job 3, through the layout's eraser button.
+     * The eraser, picked with the layout's button.
      */
     @Test
     public void eraserMakesTheCellTransparent() {
@@ -59,7 +59,7 @@ public class EditingTest {
     }
 
     /**
-     * Job 4: the picked colour is the grid's and the fab's, and the picker does not paint.
+     * The picked colour is the grid's and the fab's, and the picker does not paint.
      */
     @Test
     public void colorPickerToolTakesTheCellsColor() {
@@ -76,7 +76,7 @@ public class EditingTest {
     }
 
     /**
-     * Job 5: the fab opens the palette with the current colour selected; a tapped colour becomes
+     * The fab opens the palette with the current colour selected; a tapped colour becomes
      * the current one and closes it.
      */
     @Test

@@ -68,7 +68,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 6, classic skin: layer Overlay, then Head, then Top edits the hat's top and tilts the figure.
+     * Classic skin: layer Overlay, then Head, then Top edits the hat's top and tilts the figure.
      */
     @Test
     public void dialogChainEditsTheChosenSide() {
@@ -82,7 +82,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 6, Alex skin: Body, then the right arm offers the slim arm's sides.
+     * Alex skin: Body, then the right arm offers the slim arm's sides.
      */
     @Test
     public void dialogChainOffersAlexArms() {
@@ -99,7 +99,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 7: the list's rows are the sides; "Back" of the right arm on an Alex skin edits the slim
+     * The list's rows are the sides; "Back" of the right arm on an Alex skin edits the slim
      * arm's back.
      */
     @Test
@@ -117,7 +117,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 9: after a rotation the edits, colour, tool and chosen part stay, under the toolbar's
+     * After a rotation the edits, colour, tool and chosen part stay, under the toolbar's
      * title and menu.
      */
     @Test
@@ -145,7 +145,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 10: a side turns the figure and hides what covers it; the next choice shows all again.
+     * A side turns the figure and hides what covers it; the next choice shows all again.
      */
     @Test
     public void sideTurnsTheFigureAndHidesWhatCoversIt() {
@@ -163,7 +163,7 @@ public class PartsTest {
     }
 
     /**
-     * Job 11: the sixth counted action sends the broadcast, the fifth does not; a part change does.
+     * The sixth counted action sends the broadcast, the fifth does not; a part change does.
      */
     @Test
     public void everySixthActionSendsTheBroadcast() {

@@ -118,7 +118,7 @@ public class SavingTest {
     }
 
     /**
-     * Job 8: the saved PNG holds the edit under the given name; Ok closes the editor.
+     * The saved PNG holds the edit under the given name; Ok closes the editor.
      */
     @Test
     public void savesTheEditedSkinToPicturesThenCloses() {
