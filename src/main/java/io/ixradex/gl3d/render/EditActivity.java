@@ -49,7 +49,6 @@ public class EditActivity extends AppCompatActivity {
 
     public static final String SKIN_NAME_KEY = "skin_name_key";
     public static final String SKIN_KEY = "skin_key";
-    static final boolean M_ASSERTION_DISABLED = !EditActivity.class.desiredAssertionStatus();
     private String skinName;
     private int index = 0;
     private Skin3DRenderer skin3DRenderer;
@@ -87,8 +86,7 @@ public class EditActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry a Bitmap under SKIN_KEY and a name under SKIN_NAME_KEY.
-        // The bitmap is read through the raw "skin_key" literal, which equals SKIN_KEY.
-        skinBitmap = (Bitmap) extras.get("skin_key");
+        skinBitmap = (Bitmap) extras.get(SKIN_KEY);
         skinName = extras.getString(SKIN_NAME_KEY);
         // The skin type is fixed here, before the renderer is built. It is read again in
         // onConfigurationChanged and in every dialog, so it must not change later.
@@ -101,8 +99,7 @@ public class EditActivity extends AppCompatActivity {
 
         // Editing calls setPixel on skinBitmap, which needs a mutable bitmap. The extra copy keeps
         // the original config and makes sure this activity owns the bitmap it draws into.
-        Bitmap newSkin = RendererHelper.convertToMutable(skinBitmap);
-        skinBitmap = newSkin.copy(skinBitmap.getConfig(), true);
+        skinBitmap = RendererHelper.convertToMutable(skinBitmap).copy(skinBitmap.getConfig(), true);
 
         skin3DRenderer.updateTexture(skinBitmap);
         // This 30 degree preview turn lasts only until the first setEditingBodyPart call, which
@@ -163,7 +160,7 @@ public class EditActivity extends AppCompatActivity {
         // must be fetched or rebuilt below, and the saved color, tool and part pushed back in.
         setContentView(R.layout.activity_edit);
         // The new layout's toolbar becomes the action bar, which builds the menu again.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         hasUpdated = false;
 
@@ -233,9 +230,7 @@ public class EditActivity extends AppCompatActivity {
 
         // This check runs only when assertions are enabled. Otherwise a missing fab fails on the
         // setBackgroundTintList call below.
-        if (!M_ASSERTION_DISABLED && fab == null) {
-            throw new AssertionError();
-        }
+        assert fab != null;
 
         // A state spec of {0} matches every view state, so this single color is used as the tint
         // no matter whether the button is pressed or focused.
@@ -275,19 +270,19 @@ public class EditActivity extends AppCompatActivity {
         // Exactly one of the three tool buttons gets the accent background and the other two are
         // cleared. A new Tool value would leave all three unhighlighted.
         if (tool == Tool.PENCIL) {
-            findViewById(R.id.buttonDraw).setBackgroundColor(getResources().getColor(R.color.colorAccentLight));
+            buttonDraw.setBackgroundColor(getResources().getColor(R.color.colorAccentLight));
             buttonPickColor.setBackgroundResource(0);
             buttonErase.setBackgroundResource(0);
 
         }
         if (tool == Tool.ERASER) {
-            findViewById(R.id.buttonPickColor).setBackgroundResource(0);
+            buttonPickColor.setBackgroundResource(0);
             buttonErase.setBackgroundColor(getResources().getColor(R.color.colorAccentLight));
             buttonDraw.setBackgroundResource(0);
 
         }
         if (tool == Tool.COLOR_PICKER) {
-            findViewById(R.id.buttonPickColor).setBackgroundColor(getResources().getColor(R.color.colorAccentLight));
+            buttonPickColor.setBackgroundColor(getResources().getColor(R.color.colorAccentLight));
             buttonErase.setBackgroundResource(0);
             buttonDraw.setBackgroundResource(0);
 
@@ -557,10 +552,10 @@ public class EditActivity extends AppCompatActivity {
                 bodyPart.getBodyPartSection(0).getHeight());
 
 
-        Bitmap left = Bitmap.createBitmap(skinBitmap, (bodyPart.getBodyPartSection(3).getStartX()),
-                (bodyPart.getBodyPartSection(3).getStartY()),
-                (bodyPart.getBodyPartSection(3).getWidth()),
-                (bodyPart.getBodyPartSection(3).getHeight()));
+        Bitmap left = Bitmap.createBitmap(skinBitmap, bodyPart.getBodyPartSection(3).getStartX(),
+                bodyPart.getBodyPartSection(3).getStartY(),
+                bodyPart.getBodyPartSection(3).getWidth(),
+                bodyPart.getBodyPartSection(3).getHeight());
 
 
         Bitmap back = Bitmap.createBitmap(skinBitmap, bodyPart.getBodyPartSection(2).getStartX(),
@@ -1223,10 +1218,9 @@ public class EditActivity extends AppCompatActivity {
                         // failure toast is shown.
                         if (imageUri != null) {
                             fos = getContentResolver().openOutputStream(imageUri);
-                            Bitmap resized = skinBitmap;
                             // PNG is lossless, so the quality argument 100 has no effect. The full
                             // skin is stored at its own size.
-                            resized.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            skinBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             result = true;
                         }
                     } catch (IOException e) {
@@ -1252,9 +1246,8 @@ public class EditActivity extends AppCompatActivity {
                             store.mkdirs();
                         }
 
-                        Bitmap resized = skinBitmap;
                         output = new FileOutputStream(new File(store, given));
-                        resized.compress(Bitmap.CompressFormat.PNG, 100, output);
+                        skinBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                         result = true;
                         try {
                             output.close();
