@@ -50,7 +50,7 @@ public class EditActivity extends AppCompatActivity {
     public static final String SKIN_NAME_KEY = "skin_name_key";
     public static final String SKIN_KEY = "skin_key";
     private String skinName;
-    private int index = 0;
+    private int actionCount = 0;
     private Skin3DRenderer skin3DRenderer;
     private Bitmap skinBitmap;
     private Skin3DView skin3DView;
@@ -293,7 +293,7 @@ public class EditActivity extends AppCompatActivity {
         // The grid shows the body front, and bodyPartSection is set to the body's section 0 to
         // match. PixelGridUpdater writes edits back at bodyPartSection's origin, so the two must
         // describe the same area.
-        Bitmap bodySkin1 = Bitmap.createBitmap(skinBitmap, BodySkin.FRONT.getStartX(),
+        Bitmap bodySkin = Bitmap.createBitmap(skinBitmap, BodySkin.FRONT.getStartX(),
                 BodySkin.FRONT.getStartY(),
                 BodySkin.FRONT.getWidth(),
                 BodySkin.FRONT.getHeight());
@@ -301,7 +301,7 @@ public class EditActivity extends AppCompatActivity {
         bodyPartSection = BodyPart.BODY.getBodyPartSection(0);
         pixelGridView = findViewById(R.id.editSkin);
         pixelGridView.setContext(this);
-        pixelGridView.setup(bodySkin1, new PixelGridUpdater());
+        pixelGridView.setup(bodySkin, new PixelGridUpdater());
 
         setColor(color);
         hasUpdated = true;
@@ -311,7 +311,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
 
-    public void setEditingBodyPart(BodyPart bodyPart, final BodyPartSection bodySkin, int position) {
+    public void setEditingBodyPart(BodyPart bodyPart, final BodyPartSection section, int position) {
 
         // Each change of the edited part sends this local broadcast. Any receiver registered for
         // the filter runs every time.
@@ -319,14 +319,14 @@ public class EditActivity extends AppCompatActivity {
 
         // The section must lie fully inside skinBitmap, or Bitmap.createBitmap throws
         // IllegalArgumentException.
-        Bitmap bodySkin1 = Bitmap.createBitmap(skinBitmap, bodySkin.getStartX(),
-                bodySkin.getStartY(),
-                bodySkin.getWidth(),
-                bodySkin.getHeight());
+        Bitmap sectionSkin = Bitmap.createBitmap(skinBitmap, section.getStartX(),
+                section.getStartY(),
+                section.getWidth(),
+                section.getHeight());
 
-        // This listener captures bodySkin, so its edits go back to the section chosen in this
+        // This listener captures section, so its edits go back to the section chosen in this
         // call, not to the bodyPartSection field.
-        pixelGridView.setup(bodySkin1, new PixelGridUpdateListener() {
+        pixelGridView.setup(sectionSkin, new PixelGridUpdateListener() {
             @Override
             public void skinUpdated(Bitmap bodyBitmap) {
 
@@ -334,7 +334,7 @@ public class EditActivity extends AppCompatActivity {
                     for (int y = 0; y < bodyBitmap.getHeight(); y++) {
                         // Every pixel of the edited piece is copied back on each update. For an 8
                         // by 8 face that is 64 setPixel calls before the texture is reloaded.
-                        skinBitmap.setPixel(bodySkin.getStartX() + x, bodySkin.getStartY() + y, bodyBitmap.getPixel(x, y));
+                        skinBitmap.setPixel(section.getStartX() + x, section.getStartY() + y, bodyBitmap.getPixel(x, y));
                     }
                 }
 
@@ -445,13 +445,13 @@ public class EditActivity extends AppCompatActivity {
 
         }
 
-        // This records the part's own section at the position, not the bodySkin argument. For Alex
-        // arms these can differ; the anonymous listener above still writes to bodySkin.
+        // This records the part's own section at the position, not the section argument. For Alex
+        // arms these can differ; the anonymous listener above still writes to section.
         this.bodyPartSection = bodyPart.getBodyPartSection(position);
 
         // The choice, however made, is what onConfigurationChanged restores.
         editedBodyPart = bodyPart;
-        editedBodyPartSection = bodySkin;
+        editedBodyPartSection = section;
         editedBodyPartIndex = position;
     }
 
@@ -1100,8 +1100,8 @@ public class EditActivity extends AppCompatActivity {
 
     public void eraserPicked(View view) {
         setTool(Tool.ERASER);
-        // checkForCondition counts tool and color actions. Pencil picks are not counted.
-        checkForCondition();
+        // countAction counts tool and color actions. Pencil picks are not counted.
+        countAction();
     }
 
     public void pencilPicked(View view) {
@@ -1109,7 +1109,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
     public void pickColor(View view) {
-        checkForCondition();
+        countAction();
 
         SpectrumDialog.Builder sDialog = new SpectrumDialog.Builder(this);
         // The current grid color is preselected. pixelGridView must already be set up, or this
@@ -1132,7 +1132,7 @@ public class EditActivity extends AppCompatActivity {
 
     public void colorPickerPicked(View view) {
         setTool(Tool.COLOR_PICKER);
-        checkForCondition();
+        countAction();
 
 
     }
@@ -1309,16 +1309,16 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
-     * Every sixth counted call sends the broadcast and restarts the count. index goes 0 to 5, and
-     * the call that finds 5 broadcasts. The return value is not used by the callers shown.
+     * Every sixth counted call sends the broadcast and restarts the count. actionCount goes 0 to 5,
+     * and the call that finds 5 broadcasts. The return value is not used by the callers shown.
      */
-    private int checkForCondition() {
-        if (index == 5) {
+    private int countAction() {
+        if (actionCount == 5) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("advertisement_receiver_filter"));
-            index = 0;
+            actionCount = 0;
             return 2;
         }
-        ++index;
+        ++actionCount;
         return -10;
     }
 
