@@ -1,3 +1,7 @@
+// Stand-in for the colour-picker library's SpectrumDialog (com.thebluealliance:spectrum). Its
+// newest served build, 0.7.1, is a support-library DialogFragment whose dependencies Maven Central
+// does not serve and which an androidx activity cannot show; this one is written from
+// EditActivity's calls.
 package io.ixradex.gl3d.render;
 
 import android.app.Dialog;
